@@ -294,7 +294,7 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 	}
 
 	private Set<String> testDevices = new HashSet<String>();
-	private String sPublisherId = "";
+	private String sPublisherId = null;
 	private boolean bIsTesting = false;
 	private static ASE_AdMob pInstance;
 	private InterstitialAd pInterstitial = null;

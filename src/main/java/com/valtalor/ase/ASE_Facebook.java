@@ -554,9 +554,10 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 						}
 					});
 
-			// send a status that was queued while logged out
+			// send a status that was queued while logged out, once
 			if (!pParams.isEmpty()) {
-				showDialog("stream.publish", pParams);
+				showDialog("stream.publish", new Bundle(pParams));
+				pParams.clear();
 			}
 		}
 	}
