@@ -52,11 +52,11 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 		
 		public void onReceiveAd(Ad adVeiw) {
 			SendMessage(AdMobEvent.INTERSTITIAL_DID_RECEIVED_AD.index(), "");
-			Log.d("ASE_AdMob", "interstitial: onReceiveAd");
+			Log.d(PRE_TAG + TAG, "interstitial: onReceiveAd");
 		}
 		public void onFailedToReceiveAd(Ad adVeiw, AdRequest.ErrorCode errorCode) {
 			SendMessage(AdMobEvent.INTERSTITIAL_FAILED_TO_RECEIVED_AD.index(), String.valueOf(errorCode));
-			Log.d("ASE_AdMob", "interstitial onFailedToReceiveAd. errorCode: " + errorCode);
+			Log.d(PRE_TAG + TAG, "interstitial onFailedToReceiveAd. errorCode: " + errorCode);
 		}
 		public void onPresentScreen(Ad adVeiw) { }
 		public void onDismissScreen(Ad adVeiw) { }
@@ -98,7 +98,7 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 	public void createBanner(final int bannerType, final boolean bannerOnBottom) {
 		
 		if (sPublisherId == null) {
-			Log.i("ASE_AdMob", "You cannot request a banner without first calling init!");
+			Log.i(PRE_TAG + TAG, "You cannot request a banner without first calling init!");
 			return;
 		}
 		
@@ -234,13 +234,13 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 	public void onReceiveAd(Ad adVeiw) 
 	{
 		SendMessage(AdMobEvent.AD_DID_RECEIVED_AD.index(), "");
-		Log.d("ASE_AdMob", "adView: onReceiveAd");
+		Log.d(PRE_TAG + TAG, "adView: onReceiveAd");
 	}
 	
 	public void onFailedToReceiveAd(Ad adVeiw, AdRequest.ErrorCode errorCode) 
 	{
 		SendMessage(AdMobEvent.AD_FAILED_TO_RECEIVED_AD.index(), String.valueOf(errorCode));
-		Log.d("ASE_AdMob", "onFailedToReceiveAd. errorCode: " + errorCode);
+		Log.d(PRE_TAG + TAG, "onFailedToReceiveAd. errorCode: " + errorCode);
 	}
 	
 	 public void onPresentScreen(Ad ad) { }

@@ -106,7 +106,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 				// Any failure is swallowed, leaving sKeyHash as it was, "" if this never
 				// succeeded.
 				sKeyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
-				Log.d("ASE_Facebook", "your keyhash for this specific apk is: "
+				Log.d(PRE_TAG + TAG, "your keyhash for this specific apk is: "
 						+ sKeyHash);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
@@ -160,7 +160,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 					// Set only when every step above succeeded.
 					bIsInit = true;
 				} catch (Exception e) {
-					Log.i("ASE_Facebook",
+					Log.i(PRE_TAG + TAG,
 							"failed to open session with error: "
 									+ e.getMessage());
 				}
@@ -262,11 +262,11 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 
 	public boolean isSessionValid() {
 		if (Session.getActiveSession() != null) {
-			Log.i("ASE_Facebook",
+			Log.i(PRE_TAG + TAG,
 					"session state: "
 							+ Session.getActiveSession().getState());
 		} else {
-			Log.i("ASE_Facebook", "session is null so it has not yet been started");
+			Log.i(PRE_TAG + TAG, "session is null so it has not yet been started");
 		}
 
 		// Only OPENED and OPENED_TOKEN_UPDATED count; opening, closed and failed states return
@@ -299,7 +299,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 				}
 				return json.toString();
 			} catch (Exception ex) {
-				Log.i("ASE_Facebook",
+				Log.i(PRE_TAG + TAG,
 						"error creating JSON from permissions: "
 								+ ex.getMessage());
 			}
@@ -323,7 +323,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 				permissions.add(json.getString(i));
 			}
 		} catch (Exception e) {
-			Log.i("ASE_Facebook",
+			Log.i(PRE_TAG + TAG,
 					"Bailing due to error sending permissions: "
 							+ e.getMessage());
 			// On bad JSON the proxy is never started and the caller gets no event.
@@ -365,7 +365,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 				permissions.add(json.getString(i));
 			}
 		} catch (Exception e) {
-			Log.i("ASE_Facebook",
+			Log.i(PRE_TAG + TAG,
 					"Bailing due to error sending permissions: "
 							+ e.getMessage());
 			return;
@@ -410,7 +410,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 			// responds with an opened session
 			login(); // open a session
 
-			Log.i("ASE_Facebook", "You can't share a status if you're not logged in");
+			Log.i(PRE_TAG + TAG, "You can't share a status if you're not logged in");
 		} else {
 			// show the share status dialog, the user is logged in
 			pParams.clear();
@@ -537,7 +537,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 
 	@Override
 	public void call(Session session, SessionState state, Exception exception) {
-		Log.i("ASE_Facebook", "FacebookPlugin: openActiveSession.call with state: "
+		Log.i(PRE_TAG + TAG, "FacebookPlugin: openActiveSession.call with state: "
 				+ state + ", exception: " + exception);
 
 		// Runs on every session state change; only opened sessions fetch the profile and send the
@@ -602,7 +602,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 			id = Instance().GetActivity().getResources()
 					.getIdentifier(identifier, resourceType, Instance().GetActivity().getPackageName());
 		} catch (Exception e) {
-			Log.e("ASE_Facebook",
+			Log.e(PRE_TAG + TAG,
 					"Exception trying to getIdentifier: " + e);
 		}
 
@@ -624,14 +624,14 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 			int id = idForResource(identifier, resourceType);
 
 			if (id == 0) {
-				Log.e("ASE_Facebook",
+				Log.e(PRE_TAG + TAG,
 						"Could not find an id for the resource [" + identifier
 								+ "] with type [" + resourceType + "]");
 			} else {
 				faceIds = Instance().GetActivity().getResources().getIntArray(id);
 			}
 		} catch (Exception e) {
-			Log.e("ASE_Facebook",
+			Log.e(PRE_TAG + TAG,
 					"Exception trying to get intArray: " + e);
 		}
 
