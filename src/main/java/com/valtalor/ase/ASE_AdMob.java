@@ -271,7 +271,7 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 	    }
 
 	    // Return it
-	    return String.valueOf(sID);
+	    return sID;
 	}	 
 	 
 	protected void prepLayout(boolean bOnBottom)

@@ -34,7 +34,7 @@ import org.json.JSONArray;
  * contain no letter that changes case by locale.
  */
 @SuppressLint("DefaultLocale")
-public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallback, com.facebook.widget.WebDialog.OnCompleteListener {
+public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallback, WebDialog.OnCompleteListener {
 
 	private Bundle pParams = null;
 	private int nUserId = 0;
@@ -91,10 +91,10 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 		// Add code to print out the key hash
 		try {
 			PackageInfo info;
-			String packageName = (GetActivity().getApplicationContext())
+			String packageName = GetActivity().getApplicationContext()
 					.getPackageName();
 
-			info = (GetActivity()).getPackageManager().getPackageInfo(
+			info = GetActivity().getPackageManager().getPackageInfo(
 					packageName, PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures) {
 
@@ -452,7 +452,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 
 					WebDialog dialog = feedDialog
 							.setOnCompleteListener(
-									(com.facebook.widget.WebDialog.OnCompleteListener) ASE_Facebook.this)
+									ASE_Facebook.this)
 							.build();
 					dialog.show();
 				} else if (dialogType.equalsIgnoreCase("apprequests")) {
@@ -461,7 +461,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 
 					WebDialog dialog = requestDialog
 							.setOnCompleteListener(
-									(com.facebook.widget.WebDialog.OnCompleteListener) ASE_Facebook.this)
+									ASE_Facebook.this)
 							.build();
 					dialog.show();
 				} else {
