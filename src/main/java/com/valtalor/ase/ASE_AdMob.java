@@ -50,17 +50,17 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 	 */
 	private final class InterstitialListener implements AdListener {
 		
-		public void onReceiveAd(Ad adVeiw) {
+		public void onReceiveAd(Ad ad) {
 			SendMessage(AdMobEvent.INTERSTITIAL_DID_RECEIVED_AD.index(), "");
 			Log.d(PRE_TAG + TAG, "interstitial: onReceiveAd");
 		}
-		public void onFailedToReceiveAd(Ad adVeiw, AdRequest.ErrorCode errorCode) {
+		public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 			SendMessage(AdMobEvent.INTERSTITIAL_FAILED_TO_RECEIVED_AD.index(), String.valueOf(errorCode));
 			Log.d(PRE_TAG + TAG, "interstitial onFailedToReceiveAd. errorCode: " + errorCode);
 		}
-		public void onPresentScreen(Ad adVeiw) { }
-		public void onDismissScreen(Ad adVeiw) { }
-		public void onLeaveApplication(Ad adVeiw) { }
+		public void onPresentScreen(Ad ad) { }
+		public void onDismissScreen(Ad ad) { }
+		public void onLeaveApplication(Ad ad) { }
 	}
 		
 	/**
@@ -231,13 +231,13 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 		});
 	}
 
-	public void onReceiveAd(Ad adVeiw) 
+	public void onReceiveAd(Ad ad) 
 	{
 		SendMessage(AdMobEvent.AD_DID_RECEIVED_AD.index(), "");
 		Log.d(PRE_TAG + TAG, "adView: onReceiveAd");
 	}
 	
-	public void onFailedToReceiveAd(Ad adVeiw, AdRequest.ErrorCode errorCode) 
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) 
 	{
 		SendMessage(AdMobEvent.AD_FAILED_TO_RECEIVED_AD.index(), String.valueOf(errorCode));
 		Log.d(PRE_TAG + TAG, "onFailedToReceiveAd. errorCode: " + errorCode);
@@ -253,21 +253,21 @@ public class ASE_AdMob extends ASE_PluginBase implements AdListener
 	 */
 	public String GetAndroidID() 
 	{
-		String sID, sEncoded;
+		String sID, sAndroidId;
 
 		// Pull the device id
-		sEncoded = Settings.Secure.getString(GetActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
+		sAndroidId = Settings.Secure.getString(GetActivity().getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 		// MD5 it
 	    try 
 		{
 			MessageDigest digest = MessageDigest.getInstance("MD5");
-	        digest.update(sEncoded.getBytes(),0, sEncoded.length());
+	        digest.update(sAndroidId.getBytes(),0, sAndroidId.length());
 	        sID = String.format("%032X", new BigInteger(1, digest.digest()));
 	    } 
 	    catch (NoSuchAlgorithmException ex) 
 	    {
-	        sID= sEncoded.substring(0,32);
+	        sID= sAndroidId.substring(0,32);
 	    }
 
 	    // Return it

@@ -618,7 +618,7 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 	 */
 	public static int[] idArrayForResource(String identifier, String resourceType) {
 		// Stays empty when the id is 0 or reading the array fails.
-		int[] faceIds = new int[0];
+		int[] intArray = new int[0];
 
 		try {
 			int id = idForResource(identifier, resourceType);
@@ -628,13 +628,13 @@ public class ASE_Facebook extends ASE_PluginBase implements Session.StatusCallba
 						"Could not find an id for the resource [" + identifier
 								+ "] with type [" + resourceType + "]");
 			} else {
-				faceIds = Instance().GetActivity().getResources().getIntArray(id);
+				intArray = Instance().GetActivity().getResources().getIntArray(id);
 			}
 		} catch (Exception e) {
 			Log.e(PRE_TAG + TAG,
 					"Exception trying to get intArray: " + e);
 		}
 
-		return faceIds;
+		return intArray;
 	}
 }
